@@ -1,0 +1,7 @@
+package com.welvadex.bletag.constant
+
+@Suppress("EnumEntryName")
+enum class EncryptType {
+    CUSTOM,
+    AES
+}

@@ -1,0 +1,220 @@
+package com.welvadex.bletag.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Only primary-constructor properties are parcelled and used in equals and hashCode. Status and
+ * battery are mutable, so changing them changes equality and the hash.
+ */
+@Parcelize
+data class LeDevice(
+    override val identifier: String,
+    override val deviceName: String,
+    val keyCode: String,
+    var status: Status,
+    var battery: DeviceBattery
+) : Identifier, Parcelable {
+
+    /**
+     * A newly created device starts disconnected, with an empty battery list and a value of 0.
+     */
+    constructor(identifier: String, deviceName: String, keyCode: String) : this(
+        identifier,
+        deviceName,
+        keyCode,
+        Status.DISCONNECTED,
+        DeviceBattery(mutableListOf(), 0)
+    )
+
+    /**
+     * Picks capabilities from substrings of the name, tested in order with case-sensitive
+     * contains, and the first match wins. For example, "tag_K_B" matches "_B" before "_K", so it
+     * gets the "_B" set without the LCD.
+     */
+    private fun checkFeatures(n: String): Features {
+        return if (n.contains("_B")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = false,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_MB")) {
+            // This test must stay above the "_M" test, because every name containing "_MB" also
+            // contains "_M".
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = false,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_T")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = false,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_C")) {
+            Features(
+                isLcdEnabled = true,
+                isPointingFindingEnabled = false,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_K")) {
+            Features(
+                isLcdEnabled = true,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_M")) {
+            // Reached only when no earlier marker matched. Because contains is case-sensitive,
+            // names with "_ml" fall through to the later branch.
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = true,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_X")) {
+            // Within "_X" names, "superB" only turns off safety monitoring. Otherwise the two sets
+            // are identical.
+            if (n.contains("superB"))
+                Features(
+                    isLcdEnabled = false,
+                    isPointingFindingEnabled = true,
+                    isFsEnabled = true,
+                    isPolEnabled = false,
+                    isSafetyMonitoringEnabled = false,
+                    isUtenMonitoringEnabled = false,
+                    isTransmissionEnabled = false,
+                    isImageSettingEnabled = false
+                )
+            else
+                Features(
+                    isLcdEnabled = false,
+                    isPointingFindingEnabled = true,
+                    isFsEnabled = true,
+                    isPolEnabled = false,
+                    isSafetyMonitoringEnabled = true,
+                    isUtenMonitoringEnabled = false,
+                    isTransmissionEnabled = false,
+                    isImageSettingEnabled = false
+                )
+        } else if (n.contains("_H")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_P")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = false,
+                isFsEnabled = false,
+                isPolEnabled = true,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = false,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = false
+            )
+        } else if (n.contains("_D")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_A")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_R")) {
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        } else if (n.contains("_ml")){
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = true,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = true,
+                isUtenMonitoringEnabled = true,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = true
+            )
+        }
+        else {
+            // Names with no known marker, including an empty name, get every feature disabled.
+            Features(
+                isLcdEnabled = false,
+                isPointingFindingEnabled = false,
+                isFsEnabled = false,
+                isPolEnabled = false,
+                isSafetyMonitoringEnabled = false,
+                isUtenMonitoringEnabled = false,
+                isTransmissionEnabled = false,
+                isImageSettingEnabled = false
+            )
+        }
+    }
+
+    /**
+     * Declared in the body, so it is not parcelled and not part of equals, hashCode, copy or
+     * toString. It is recomputed from deviceName whenever an instance is constructed, including
+     * after unparcelling.
+     */
+    val features = checkFeatures(deviceName)
+
+}
