@@ -338,7 +338,7 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
         if (!leDevice.features.hasAutoLock) {
             return BleLockError.FeatureNotSupported.error
         }
-        leGattList.singleOrNull { x -> x.device.name == identifier }?.runReadFirmware()
+        leGattList.singleOrNull { x -> x.device.name == identifier }?.runSetAutoLockTime(secs)
         return null
     }
 
@@ -485,7 +485,7 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
 
         when (bleLockTask) {
             Task.SCAN -> {
-                delegate?.scannedDevice(device.name, device.name, rssi)
+                delegate?.scannedDevice(device.name, device.name, rssi.toFloat())
             }
             // These tasks go through connectLeGatt, which passes a null key code for a device that
             // is not loaded, so registration can reach an unknown lock.

@@ -279,7 +279,7 @@ class BleTag private constructor(context: Context) :
         // paired.
         val isPaired = leTagList.filter { it.identifier == device.name }.singleOrNull() != null
         if (isPaired) {
-            t.paired = true
+            t.isPaired = true
         }
 
         delegate?.connectionStatus(identifier = device.name, status = TagStatus.CONNECTING)

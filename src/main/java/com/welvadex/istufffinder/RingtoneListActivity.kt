@@ -143,7 +143,7 @@ class RingtoneListActivity : AppCompatActivity(), RingtoneListRecyclerViewAdapte
         }
     }
 
-    fun getRingtones(selectedUri: String): List<TagRingtone> {
+    fun getRingtones(selectedUri: String): MutableList<TagRingtone> {
         return RingtoneManager(this).run {
             setType(RingtoneManager.TYPE_RINGTONE)
             val cursor = cursor

@@ -24,7 +24,7 @@ object LeConstant {
     val immediateAlertServiceUUID: UUID = UUID.fromString("00001802-0000-1000-8000-00805f9b34fb")
     val linkLossServiceUUID: UUID = UUID.fromString("00001803-0000-1000-8000-00805f9b34fb")
     val batteryServiceUUID: UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb")
-    val encryptServiceUUID: UUID = UUID.fromString("00001892-0000-1000-800000002af1-00805f9b34fb")
+    val encryptServiceUUID: UUID = UUID.fromString("00001892-0000-1000-8000-00805f9b34fb")
 
     /**
      * These vendor 128-bit UUIDs share one base and differ only in the first group: 1523 service,

@@ -30,6 +30,13 @@ fun <T : Any> T.debug(msg: () -> Any): T {
     return this
 }
 
+@Suppress("UNUSED_PARAMETER")
+fun <T : Any> T.debug(message: Any?): T {
+    // Get the stack trace of invocation
+    val ste = Throwable().getStackTrace()[1]
+    return this
+}
+
 fun <T : Any> T.error(): T {
     // Get the stack trace of invocation
     val ste = Throwable().getStackTrace()[1]

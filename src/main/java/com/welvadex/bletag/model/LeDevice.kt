@@ -30,182 +30,182 @@ data class LeDevice(
     /**
      * Picks capabilities from substrings of the name, tested in order with case-sensitive
      * contains, and the first match wins. For example, "tag_K_B" matches "_B" before "_K", so it
-     * gets the "_B" set without the LCD.
+     * gets the "_B" set without the keypad.
      */
     private fun checkFeatures(n: String): Features {
         return if (n.contains("_B")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = false,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = false,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_MB")) {
             // This test must stay above the "_M" test, because every name containing "_MB" also
             // contains "_M".
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = false,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = false,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_T")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = false,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = false,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_C")) {
             Features(
-                isLcdEnabled = true,
-                isPointingFindingEnabled = false,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = true,
+                hasKeyfob = false,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_K")) {
             Features(
-                isLcdEnabled = true,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = true,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_M")) {
             // Reached only when no earlier marker matched. Because contains is case-sensitive,
             // names with "_ml" fall through to the later branch.
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = true,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = true,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_X")) {
-            // Within "_X" names, "superB" only turns off safety monitoring. Otherwise the two sets
+            // Within "_X" names, "superB" only turns off the passcode. Otherwise the two sets
             // are identical.
             if (n.contains("superB"))
                 Features(
-                    isLcdEnabled = false,
-                    isPointingFindingEnabled = true,
-                    isFsEnabled = true,
-                    isPolEnabled = false,
-                    isSafetyMonitoringEnabled = false,
-                    isUtenMonitoringEnabled = false,
-                    isTransmissionEnabled = false,
-                    isImageSettingEnabled = false
+                    hasKeypad = false,
+                    hasKeyfob = true,
+                    hasExtLock = true,
+                    hasColorCode = false,
+                    hasPasscode = false,
+                    hasAutoLock = false,
+                    hasSoftReg = false,
+                    canLock = false
                 )
             else
                 Features(
-                    isLcdEnabled = false,
-                    isPointingFindingEnabled = true,
-                    isFsEnabled = true,
-                    isPolEnabled = false,
-                    isSafetyMonitoringEnabled = true,
-                    isUtenMonitoringEnabled = false,
-                    isTransmissionEnabled = false,
-                    isImageSettingEnabled = false
+                    hasKeypad = false,
+                    hasKeyfob = true,
+                    hasExtLock = true,
+                    hasColorCode = false,
+                    hasPasscode = true,
+                    hasAutoLock = false,
+                    hasSoftReg = false,
+                    canLock = false
                 )
         } else if (n.contains("_H")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_P")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = false,
-                isFsEnabled = false,
-                isPolEnabled = true,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = false,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = false
+                hasKeypad = false,
+                hasKeyfob = false,
+                hasExtLock = false,
+                hasColorCode = true,
+                hasPasscode = true,
+                hasAutoLock = false,
+                hasSoftReg = false,
+                canLock = false
             )
         } else if (n.contains("_D")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_A")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_R")) {
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         } else if (n.contains("_ml")){
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = true,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = true,
-                isUtenMonitoringEnabled = true,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = true
+                hasKeypad = false,
+                hasKeyfob = true,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = true,
+                hasAutoLock = true,
+                hasSoftReg = false,
+                canLock = true
             )
         }
         else {
             // Names with no known marker, including an empty name, get every feature disabled.
             Features(
-                isLcdEnabled = false,
-                isPointingFindingEnabled = false,
-                isFsEnabled = false,
-                isPolEnabled = false,
-                isSafetyMonitoringEnabled = false,
-                isUtenMonitoringEnabled = false,
-                isTransmissionEnabled = false,
-                isImageSettingEnabled = false
+                hasKeypad = false,
+                hasKeyfob = false,
+                hasExtLock = false,
+                hasColorCode = false,
+                hasPasscode = false,
+                hasAutoLock = false,
+                hasSoftReg = false,
+                canLock = false
             )
         }
     }

@@ -83,7 +83,7 @@ class TagService: Service(), LocationProximityDelegate, LifecycleObserver {
      */
     override fun onCreate() {
         debug("")
-        // Process lifecycle events drive TagData.inBackground: ON_STOP when no activity of the app
+        // Process lifecycle events drive TagData.isInBackground: ON_STOP when no activity of the app
         // is started, ON_START when one is.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
@@ -144,13 +144,13 @@ class TagService: Service(), LocationProximityDelegate, LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
-        TagData.inBackground = true
+        TagData.isInBackground = true
         debug(message = "onAppBackgrounded")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
-        TagData.inBackground = false
+        TagData.isInBackground = false
         debug(message = "onAppForegrounded")
     }
 }
