@@ -322,6 +322,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
         // draws nothing.
         map = googleMap
         map?.setOnMarkerClickListener(this)
+        map?.setOnCameraIdleListener(this)
 
         // Needs map already assigned, because it sets isMyLocationEnabled on it.
         enableMyLocation()
@@ -356,7 +357,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
 
         // isCameraMoved limits this jump to the user position, at zoom 18, to the first idle event
         // that passes the check.
-        if (longitude != 0.0 && latitude != 0.0 && !isCameraMoved) {
+        if (longitude != null && latitude != null && !isCameraMoved) {
             isCameraMoved = true
             map?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
@@ -534,7 +535,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
 
                 builder.setPositiveButton(R.string.ok_button) { dialog, _ ->
                     // Save changes
-                    tag.otherLocation = null
+                    tag.pinLocation = null
                     Executors.newSingleThreadScheduledExecutor().execute {
                         val dataBase = AppDatabase.getInstance(this)
                         val tagsDao = dataBase.tagDao()
