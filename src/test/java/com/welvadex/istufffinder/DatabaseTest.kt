@@ -2,7 +2,6 @@ package com.welvadex.istufffinder
 
 import android.content.Context
 import android.database.sqlite.SQLiteConstraintException
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -135,10 +134,7 @@ class DatabaseTest {
         val recycler = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         activity.setContentView(FrameLayout(activity).apply { addView(recycler) })
         recycler.adapter = adapter
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-
-        val rows = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        val rows = recycler.rows()
         assertEquals(listOf("Front door", "Garage"), rows.map { it.findViewById<TextView>(R.id.deviceNameTextView).text.toString() })
         rows[1].performClick()
         assertEquals("BTSL_K02", tapped.single().identifier)

@@ -40,12 +40,7 @@ class MainActivityTest {
 
     private fun recycler(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.recyclerTagList)
 
-    private fun rows(activity: MainActivity): List<View> {
-        val recycler = recycler(activity)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
+    private fun rows(activity: MainActivity): List<View> = recycler(activity).rows()
 
     private fun View.name() = findViewById<TextView>(R.id.deviceNameTextView).text.toString()
 

@@ -3,8 +3,6 @@ package com.welvadex.istufffinder
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -66,12 +64,6 @@ class MapActivityTest {
     private fun saved(identifier: String) = offMain { AppDatabase.getInstance(app).tagDao().getTag(identifier) }
 
     private fun markerTitled(title: String) = argThat<MarkerOptions> { it?.title == title }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun withoutAFixSettingHomeShowsTheErrorAndSavesNothing() {

@@ -72,11 +72,7 @@ class RingtoneListActivityTest {
         val activity = controller.get()
 
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerRingtoneList)
-        fun rows(): List<TextView> {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 1920)
-            return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById(R.id.ringtoneTitleTextView) }
-        }
+        fun rows(): List<TextView> = recycler.rows().map { it.findViewById(R.id.ringtoneTitleTextView) }
         assertEquals(listOf("Bells", "Chimes"), rows().map { it.text.toString() })
         assertEquals(listOf(Color.GREEN, Color.BLACK), rows().map { it.currentTextColor })
 

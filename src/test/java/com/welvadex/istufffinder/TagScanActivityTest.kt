@@ -6,7 +6,6 @@ import android.content.Context
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.welvadex.bletag.BleTag
@@ -41,18 +40,7 @@ class TagScanActivityTest {
 
     private fun open() = Robolectric.buildActivity(TagScanActivity::class.java, TagScanActivity.newIntent(app)).setup().get()
 
-    private fun rows(activity: TagScanActivity): List<View> {
-        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerTagScan)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun rows(activity: TagScanActivity): List<View> = activity.findViewById<RecyclerView>(R.id.recyclerTagScan).rows()
 
     private fun showsRegistrationFailed(activity: TagScanActivity) =
         texts(activity.window.decorView).contains(app.getString(R.string.tag_registration_failed_title))
