@@ -231,7 +231,11 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
     @Suppress("DEPRECATION")
     private fun requestBluetoothOn() {
         val adapter = (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        if (adapter != null && !adapter.isEnabled) {
+        // From Android 12 the request itself needs BLUETOOTH_CONNECT.
+        val mayAsk = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(
+            this, Manifest.permission.BLUETOOTH_CONNECT
+        ) == PackageManager.PERMISSION_GRANTED
+        if (adapter != null && !adapter.isEnabled && mayAsk) {
             startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), K_REQUEST_ENABLE_BT)
         }
     }
