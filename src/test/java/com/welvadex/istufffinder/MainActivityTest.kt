@@ -117,6 +117,21 @@ class MainActivityTest {
     }
 
     @Test
+    fun locationIsAskedForOnceAndTheAnswerNoted() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val first = launch().get()
+        val request = shadowOf(first).lastRequestedPermission
+        assertEquals(FINE_LOCATION_PERMISSIONS_REQUEST_CODE, request.requestCode)
+        assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        first.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        assertTrue(com.welvadex.istufffinder.data.Permission.isFineLocationPermissionGranted)
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(null, shadowOf(launch().get()).lastRequestedPermission)
+    }
+
+    @Test
     fun theServiceHandshakeEndsInAScan() {
         launch()
         val scanner = bluetoothAdapter(app).bluetoothLeScanner
