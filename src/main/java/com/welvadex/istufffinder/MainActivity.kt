@@ -23,6 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welvadex.bletag.BleTag
 import com.welvadex.bletag.BleTagDelegate
+import com.welvadex.bletag.BleTagError
+import com.welvadex.bletag.BluetoothStatus
 import com.welvadex.bletag.TagStatus
 import com.welvadex.bletag.extension.debug
 import com.welvadex.bletag.model.LeTag
@@ -57,12 +59,15 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
     private val replyMessenger = Messenger(Handler(Looper.getMainLooper()) { msg ->
         if (msg.what == TagServiceMsg.SERVICE_READY.value) {
             debug(message = "SERVICE_READY")
-            serviceMessenger?.send(
-                Message.obtain(null, TagServiceMsg.SERVICE_SCAN_TAG.value, ServiceScanTag.WITHOUT_RETURN_RESULT.value)
-            )
+            scanSavedTags()
         }
         true
     })
+
+    /** The scan that connects saved tags when they are seen. */
+    private fun scanSavedTags() = serviceMessenger?.send(
+        Message.obtain(null, TagServiceMsg.SERVICE_SCAN_TAG.value, ServiceScanTag.WITHOUT_RETURN_RESULT.value)
+    )
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -103,8 +108,10 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
     override fun onResume() {
         super.onResume()
         BleTag.getInstance(this).delegate(this)
-        // The other screens add, change and delete tags in TagData.tags.
+        // The other screens add, change and delete tags in TagData.tags, and Add tag leaves BleTag
+        // scanning only to report tags.
         showTags()
+        scanSavedTags()
     }
 
     override fun onPause() {
@@ -192,6 +199,15 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
 
     override fun connectionStatus(identifier: String, status: TagStatus) = updateTag(identifier) {
         it.isConnected = status == TagStatus.CONNECTED || status == TagStatus.READY
+    }
+
+    /** A scan asked for while Bluetooth was off never ran; BleTag drops every link when it goes off. */
+    override fun bluetoothStatus(status: BluetoothStatus, error: BleTagError?) {
+        when (status) {
+            BluetoothStatus.POWERED_ON -> scanSavedTags()
+            BluetoothStatus.POWERED_OFF -> TagData.tags.forEach { tag -> updateTag(tag.identifier) { it.isConnected = false } }
+            else -> {}
+        }
     }
 
     /**

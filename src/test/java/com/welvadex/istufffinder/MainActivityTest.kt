@@ -137,4 +137,52 @@ class MainActivityTest {
         val scanner = bluetoothAdapter(app).bluetoothLeScanner
         assertTrue(shadowOf(scanner).scanCallbacks.isNotEmpty())
     }
+
+    private fun bluetoothTurns(on: Boolean) {
+        shadowOf(bluetoothAdapter(app)).setEnabled(on)
+        app.sendBroadcast(android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE,
+                if (on) android.bluetooth.BluetoothAdapter.STATE_ON else android.bluetooth.BluetoothAdapter.STATE_OFF))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun connects(device: android.bluetooth.BluetoothDevice): Boolean {
+        advertise(app, device)
+        return shadowOf(device).bluetoothGatts.isNotEmpty()
+    }
+
+    @Test
+    fun backFromAddTagASavedTagConnects() {
+        saveTags(app, tag("tag_A1", "Keys"))
+        val main = launch()
+        main.pause()
+        Robolectric.buildActivity(TagScanActivity::class.java, TagScanActivity.newIntent(app)).setup().pause().stop().destroy()
+        main.resume()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(connects(device(app, "tag_A1")))
+    }
+
+    @Test
+    fun bluetoothOffAtStartThenOnASavedTagConnects() {
+        saveTags(app, tag("tag_A1", "Keys"))
+        shadowOf(bluetoothAdapter(app)).setEnabled(false)
+        launch()
+        assertTrue(shadowOf(bluetoothAdapter(app).bluetoothLeScanner).scanCallbacks.isEmpty())
+        bluetoothTurns(true)
+        assertTrue(connects(device(app, "tag_A1")))
+    }
+
+    @Test
+    fun aConnectedTagShowsDisconnectedWhenBluetoothGoesOff() {
+        saveTags(app, tag("tag_A1", "Keys"))
+        val activity = launch().get()
+        val device = device(app, "tag_A1")
+        advertise(app, device)
+        device.linkChanged(true)
+        waitUntil { TagData.tags[0].isConnected }
+        bluetoothTurns(false)
+        waitUntil { !TagData.tags[0].isConnected }
+        assertEquals(android.graphics.Color.parseColor("#BABABA"),
+            (rows(activity).single().findViewById<View>(R.id.callTagView).background as android.graphics.drawable.ColorDrawable).color)
+    }
 }
