@@ -148,6 +148,8 @@ internal class LeGattTag(
                 linkLossAlertLevelCharacteristic = linkLossService?.getCharacteristic(
                     LeConstant.alertLevelCharUUID
                 )
+                batteryService = gatt?.getService(LeConstant.batteryServiceUUID)
+                batteryCharacteristic = batteryService?.getCharacteristic(LeConstant.batteryLevelCharUUID)
                 // Without the link-loss alert level the tag can be neither paired nor readied, so
                 // the link is dropped.
                 if (linkLossAlertLevelCharacteristic == null) {
@@ -180,6 +182,8 @@ internal class LeGattTag(
                     if (isPaired) {
                         debug("${gatt?.device!!.name} isPaired")
                         delegate?.ready(gatt!!.device!!.name)
+                        // A tag without a battery service reads nothing more.
+                        batteryCharacteristic?.let { addAction(ActionType.READ_CHARACTERISTIC, it) }
                     } else {
                         // 0 = no alert, 1 = mild alert, 2 = high alert
                         linkLossAlertLevelCharacteristic!!.value = byteArrayOf(2)

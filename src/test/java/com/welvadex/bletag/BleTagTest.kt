@@ -2,6 +2,7 @@ package com.welvadex.bletag
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattServer
 import android.bluetooth.BluetoothGattService
 import android.content.Context
@@ -17,6 +18,7 @@ import com.welvadex.istufffinder.linkChanged
 import com.welvadex.istufffinder.privateField
 import com.welvadex.istufffinder.resetApp
 import com.welvadex.istufffinder.shadow
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -47,13 +49,14 @@ class BleTagTest {
     }
 
     /** A saved tag, seen by a scan and connected. */
-    private fun connectedTag(): android.bluetooth.BluetoothDevice {
+    private fun connectedTag(vararg services: BluetoothGattService): android.bluetooth.BluetoothDevice {
         bleTag.loadLeTags(listOf(LeTag("tag_A1", 2, 1, true)))
         bleTag.searchTag(false)
         val device = device(context, "tag_A1")
         advertise(context, device)
         val linkLoss = BluetoothGattCharacteristic(LeConstant.alertLevelCharUUID, BluetoothGattCharacteristic.PROPERTY_READ, 0)
         device.lastGatt().shadow.addDiscoverableService(BluetoothGattService(LeConstant.linkLossServiceUUID, 0).apply { addCharacteristic(linkLoss) })
+        services.forEach { device.lastGatt().shadow.addDiscoverableService(it) }
         device.linkChanged(true)
         val gatt = device.lastGatt()
         gatt.callback.onCharacteristicRead(gatt, linkLoss, 0)
@@ -68,6 +71,24 @@ class BleTagTest {
         gatt.callback.onCharacteristicChanged(gatt, BluetoothGattCharacteristic(LeConstant.batteryLevelCharUUID, 0, 0).apply { value = byteArrayOf(87) })
         assertEquals(listOf("tag_A1 CONNECTING", "tag_A1 CONNECTED", "tag_A1 READY", "tag_A1 rssi -58", "tag_A1 battery 87"), events)
         assertEquals(-58, bleTag.getLeTag("tag_A1")!!.rssi)
+    }
+
+    @Test
+    fun aReadyTagsBatteryLevelIsReadAndItsNotificationsSwitchedOn() {
+        val level = BluetoothGattCharacteristic(LeConstant.batteryLevelCharUUID,
+            BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0).apply {
+            value = byteArrayOf(64)
+            addDescriptor(BluetoothGattDescriptor(LeConstant.clientCharacteristicConfigUUID, 0))
+        }
+        val gatt = connectedTag(BluetoothGattService(LeConstant.batteryServiceUUID, 0).apply { addCharacteristic(level) }).lastGatt()
+        assertEquals("tag_A1 READY", events.last())
+        assertArrayEquals(byteArrayOf(64), gatt.shadow.latestReadBytes)
+        gatt.callback.onCharacteristicRead(gatt, level, 0)
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
+            level.getDescriptor(LeConstant.clientCharacteristicConfigUUID).value)
+        level.value = byteArrayOf(63)
+        gatt.callback.onCharacteristicChanged(gatt, level)
+        assertEquals("tag_A1 battery 63", events.last())
     }
 
     @Test
