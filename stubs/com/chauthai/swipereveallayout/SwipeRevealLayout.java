@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SwipeRevealLayout library, which no package registry serves. Written for this
  * project from its one use (the root of layout device_list) and holding only what that needs: of
- * its two children the last one lies on top of the first; a horizontal swipe slides the top one
- * aside by the width of the one beneath, revealing it, and a swipe back covers it again.
+ * its two children the last one lies on top of the first, which lies against the right edge; a
+ * swipe to the left slides the top one aside by the width of the one beneath, revealing it and
+ * letting it take taps, and a swipe back covers it again.
  */
 package com.chauthai.swipereveallayout;
 
@@ -46,9 +47,11 @@ public class SwipeRevealLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int height = bottom - top;
+        // The top one takes the taps that fall on it, so the one beneath gets only those it shows.
+        mainView().setClickable(true);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int x = child == mainView() ? -offset : 0;
+            int x = child == mainView() ? -offset : right - left - child.getMeasuredWidth();
             child.layout(x, 0, x + child.getMeasuredWidth(), height);
         }
     }
