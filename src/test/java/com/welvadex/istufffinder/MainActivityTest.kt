@@ -44,6 +44,21 @@ class MainActivityTest {
 
     private fun View.name() = findViewById<TextView>(R.id.deviceNameTextView).text.toString()
 
+    /** The saved tag tag_A1 is seen by the scan the service handshake ends in, and its link comes up. */
+    private fun connectSavedTag(): android.bluetooth.BluetoothDevice {
+        val device = device(app, "tag_A1")
+        advertise(app, device)
+        device.linkChanged(true)
+        waitUntil { TagData.tags[0].isConnected }
+        return device
+    }
+
+    private fun assertRowShowsDisconnected(activity: MainActivity) {
+        waitUntil { !TagData.tags[0].isConnected }
+        assertEquals(android.graphics.Color.parseColor("#BABABA"),
+            (rows(activity).single().findViewById<View>(R.id.callTagView).background as android.graphics.drawable.ColorDrawable).color)
+    }
+
     @Test
     fun savedTagsAreListedByName() {
         saveTags(app, tag("tag_A1", "Keys"), tag("tag_A2", "Wallet"))
@@ -64,12 +79,8 @@ class MainActivityTest {
     fun aSeenTagConnectsAndItsReadingsChangeItsRow() {
         saveTags(app, tag("tag_A1", "Keys"))
         val activity = launch().get()
-        // The service handshake ends in a scan, which finds the saved tag and connects it.
-        val device = device(app, "tag_A1")
-        advertise(app, device)
+        val device = connectSavedTag()
         val gatt = device.lastGatt()
-        device.linkChanged(true)
-        waitUntil { TagData.tags[0].isConnected }
         gatt.callback.onReadRemoteRssi(gatt, 70, 0)
         val battery = BluetoothGattCharacteristic(LeConstant.batteryLevelCharUUID, 0, 0).apply { value = byteArrayOf(20) }
         gatt.callback.onCharacteristicChanged(gatt, battery)
@@ -80,9 +91,7 @@ class MainActivityTest {
         assertEquals(20, offMain { com.welvadex.istufffinder.data.AppDatabase.getInstance(app).tagDao().getTag("tag_A1").battery })
 
         device.linkChanged(false)
-        waitUntil { !TagData.tags[0].isConnected }
-        assertEquals(android.graphics.Color.parseColor("#BABABA"),
-            (rows(activity).single().findViewById<View>(R.id.callTagView).background as android.graphics.drawable.ColorDrawable).color)
+        assertRowShowsDisconnected(activity)
     }
 
     @Test
@@ -176,13 +185,8 @@ class MainActivityTest {
     fun aConnectedTagShowsDisconnectedWhenBluetoothGoesOff() {
         saveTags(app, tag("tag_A1", "Keys"))
         val activity = launch().get()
-        val device = device(app, "tag_A1")
-        advertise(app, device)
-        device.linkChanged(true)
-        waitUntil { TagData.tags[0].isConnected }
+        connectSavedTag()
         bluetoothTurns(false)
-        waitUntil { !TagData.tags[0].isConnected }
-        assertEquals(android.graphics.Color.parseColor("#BABABA"),
-            (rows(activity).single().findViewById<View>(R.id.callTagView).background as android.graphics.drawable.ColorDrawable).color)
+        assertRowShowsDisconnected(activity)
     }
 }
