@@ -526,7 +526,7 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
                     testConnect ?: run {
                         testConnect = TestConnect(0)
                     }
-                    testConnect?.reconnectCount?.inc()
+                    testConnect?.let { c -> c.reconnectCount++ }
                 }
             }
             Status.DISCONNECTED -> {
@@ -608,14 +608,14 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
                 val gattIndex = leGattList.indexOfFirst { x -> x.device.name == stats.identifier }
                 if (stats.stats.jammed) {
                     if (it.unlockExecuted) {
-                        it.jammedCount.inc()
+                        it.jammedCount++
                     }
                 }
                 if (!stats.stats.locked && it.unlockExecuted) {
-                    if (testConnect == null) {
+                    if (testConnect != null) {
                         it.testConnectList.add(testConnect!!)
                         it.statList.add(newStats.stats)
-                        it.currentTestCycle.inc()
+                        it.currentTestCycle++
                         it.unlockExecuted = false
                         testConnect = null
                         testDelegate?.testUpdate(LeTestUpdate(stats.identifier, it.currentTestCycle, it.jammedCount))
@@ -623,10 +623,10 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
 
                     return@let
                 }
-                // Below the cycle limit the lock is driven again and unlockExecuted marks the
+                // Below the cycle limit the lock is unlocked again and unlockExecuted marks the
                 // cycle as started. At the limit the result is reported and testing stops.
                 if (it.currentTestCycle < it.maxTestCycle) {
-                    leGattList[gattIndex].runLock()
+                    leGattList.getOrNull(gattIndex)?.runUnlock()
                     it.unlockExecuted = true
                 } else {
                     testDelegate?.testResult(LeTestResult(stats.identifier, it.currentTestCycle, it.jammedCount, it.statList, it.testConnectList))

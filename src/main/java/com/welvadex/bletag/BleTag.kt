@@ -91,8 +91,8 @@ class BleTag private constructor(context: Context) :
             debug("")
             debug("uuid=${characteristic?.uuid}")
             if (characteristic?.uuid == LeConstant.alertLevelCharUUID) {
-                // Throws if the writing device or its name is null.
-                delegate?.triggered(device?.name!!)
+                // A writing device without a name produces no delegate event.
+                device?.name?.let { delegate?.triggered(it) }
             }
         }
 
@@ -218,10 +218,11 @@ class BleTag private constructor(context: Context) :
         }
 
         // Disconnect and removal run later on the handler's looper, so null is returned before the
-        // tag has actually left the list. The index is taken before posting.
+        // tag has actually left the list. The tag is looked up again then, since the list may
+        // have changed.
         handler.post {
             disconnectLeGattTag(identifier)
-            leTagList.removeAt(i)
+            leTagList.removeAll { it.identifier == identifier }
         }
         return null
     }
@@ -430,6 +431,8 @@ class BleTag private constructor(context: Context) :
                                 leGattTagList[0].destroy()
                                 leGattTagList.removeAt(0)
                             }
+                            // A pending connection is gone with them.
+                            isConnecting = false
                             delegate?.bluetoothStatus(BluetoothStatus.POWERED_OFF, null)
                         }
                         BluetoothAdapter.ERROR -> {

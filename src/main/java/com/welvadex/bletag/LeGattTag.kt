@@ -113,7 +113,7 @@ internal class LeGattTag(
 
     /**
      * Flow: connect, discover services, read the link-loss alert level, then either report ready
-     * when paired or write level 2, which marks the tag paired and disconnects.
+     * when paired or write level 2, whose success marks the tag paired; either way it disconnects.
      */
     private val gattCallBack = object : BluetoothGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
@@ -178,10 +178,10 @@ internal class LeGattTag(
                 LeConstant.linkLossServiceUUID -> {
                     debug("linkLossServiceUUID")
 
-                    // The !! operators throw if the device or its name is null.
+                    // A device without a name produces no delegate event.
                     if (isPaired) {
-                        debug("${gatt?.device!!.name} isPaired")
-                        delegate?.ready(gatt!!.device!!.name)
+                        debug("${gatt?.device?.name} isPaired")
+                        gatt?.device?.name?.let { delegate?.ready(it) }
                         // A tag without a battery service reads nothing more.
                         batteryCharacteristic?.let { addAction(ActionType.READ_CHARACTERISTIC, it) }
                     } else {
@@ -228,10 +228,10 @@ internal class LeGattTag(
                     }
 
                     // Pairing completes on the first alert-level write of either service, and pair
-                    // always reports true.
+                    // reports whether that write succeeded.
                     if (!isPaired) {
-                        isPaired = true
-                        delegate?.pair(gatt?.device?.name!!, isPaired)
+                        isPaired = status == BluetoothGatt.GATT_SUCCESS
+                        gatt?.device?.name?.let { delegate?.pair(it, isPaired) }
                         // The object keeps isPaired, so the next connection reports ready instead
                         // of writing again.
                         disconnect()
@@ -265,7 +265,7 @@ internal class LeGattTag(
                     debug("batteryLevelCharUUID battery=${characteristic.value}")
                     // Uses the first byte as a signed Byte, so 0x64 gives 100. An empty value
                     // throws.
-                    delegate?.battery(gatt?.device?.name!!, characteristic.value[0].toInt())
+                    gatt?.device?.name?.let { delegate?.battery(it, characteristic.value[0].toInt()) }
                 }
 
                 LeConstant.notifyEncryptCharUUID -> {
@@ -302,14 +302,15 @@ internal class LeGattTag(
 
         override fun onReadRemoteRssi(gatt: BluetoothGatt?, rssi: Int, status: Int) {
             super.onReadRemoteRssi(gatt, rssi, status)
-            // Throws when the device has no name.
-            delegate?.readRssi(gatt?.device?.name!!, rssi)
+            // A device without a name produces no delegate event.
+            gatt?.device?.name?.let { delegate?.readRssi(it, rssi) }
         }
     }
 
     internal fun connect() {
         // autoConnect false asks for a direct connection attempt rather than a background wait for
-        // the device.
+        // the device. A gatt left from an earlier connection is closed first.
+        gatt?.close()
         gatt = device.connectGatt(context, false, gattCallBack)
     }
 

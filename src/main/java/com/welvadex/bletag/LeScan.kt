@@ -41,8 +41,9 @@ class LeScan(private val bluetoothAdapter: BluetoothAdapter) {
 
     fun startScanning(): Boolean {
         debug("")
-        // Returns false without scanning while the adapter reports discovery. True only means
-        // startScan was issued; a failure arrives later through onScanFailed.
+        // Returns false without scanning while the adapter reports discovery, or has no LE scanner
+        // because Bluetooth is off. True only means startScan was issued; a failure arrives later
+        // through onScanFailed.
         if (bluetoothAdapter.isDiscovering) {
             debug("leScan is scanning")
             return false
@@ -75,7 +76,7 @@ class LeScan(private val bluetoothAdapter: BluetoothAdapter) {
             .setServiceUuid(ParcelUuid(LeConstant.immediateAlertServiceUUID))
             .build()
         val filters = arrayListOf(filter)
-        bluetoothAdapter.bluetoothLeScanner.startScan(filters, builder, scanCallback)
+        bluetoothAdapter.bluetoothLeScanner?.startScan(filters, builder, scanCallback) ?: return false
         return true
     }
 

@@ -1,6 +1,7 @@
 package com.welvadex.bletag
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattServer
@@ -20,6 +21,7 @@ import com.welvadex.istufffinder.resetApp
 import com.welvadex.istufffinder.shadow
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,6 +47,7 @@ class BleTagTest {
             override fun rssi(identifier: String, rssi: Int) { events += "$identifier rssi $rssi" }
             override fun updateBattery(identifier: String, battery: Int) { events += "$identifier battery $battery" }
             override fun errorOccurred(error: BleTagError) { events += "error $error" }
+            override fun registered(identifier: String, success: Boolean) { events += "registered $identifier $success" }
         })
     }
 
@@ -109,6 +112,71 @@ class BleTagTest {
         assertEquals("bluetooth POWERED_OFF", events.last())
         assertTrue(device.lastGatt().shadow.isClosed)
         assertSame(BleTagError.TagNotFound.error, bleTag.sendAlert("tag_A1", 2))
+    }
+
+    @Test
+    fun aConnectionPendingWhenBluetoothGoesOffDoesNotBlockTheNextOne() {
+        bleTag.loadLeTags(listOf(LeTag("tag_A1", 2, 1, true)))
+        bleTag.searchTag(false)
+        val device = device(context, "tag_A1")
+        advertise(context, device)
+        bleTag.registerBleReceiver()
+        for (state in listOf(BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON)) {
+            context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        bleTag.searchTag(false)
+        advertise(context, device)
+        assertEquals(2, shadowOf(device).bluetoothGatts.size)
+    }
+
+    @Test
+    fun aPairingWhoseAlertLevelWriteFailsIsReportedAsFailed() {
+        bleTag.registerTag("tag_A7")
+        val device = device(context, "tag_A7")
+        advertise(context, device)
+        val linkLoss = BluetoothGattCharacteristic(LeConstant.alertLevelCharUUID, BluetoothGattCharacteristic.PROPERTY_READ, 0)
+        device.lastGatt().shadow.addDiscoverableService(BluetoothGattService(LeConstant.linkLossServiceUUID, 0).apply { addCharacteristic(linkLoss) })
+        device.linkChanged(true)
+        val gatt = device.lastGatt()
+        gatt.callback.onCharacteristicRead(gatt, linkLoss, 0)
+        gatt.callback.onCharacteristicWrite(gatt, linkLoss, BluetoothGatt.GATT_FAILURE)
+        assertEquals("registered tag_A7 false", events.last())
+    }
+
+    @Test
+    fun aTagWhoseNameIsGoneCrashesNoCallbackAndAReconnectClosesTheOldLink() {
+        val device = connectedTag()
+        val gatt = device.lastGatt()
+        shadowOf(device).setName(null)
+        gatt.callback.onReadRemoteRssi(gatt, -58, 0)
+        bleTag.startServer()
+        val server = privateField(bleTag, "bluetoothGattServer") as BluetoothGattServer
+        shadowOf(server).notifyOnCharacteristicWriteRequest(device, 1,
+            BluetoothGattCharacteristic(LeConstant.alertLevelCharUUID, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0), false, false, 0, byteArrayOf(1))
+        assertEquals("tag_A1 READY", events.last())
+
+        val tag = LeGattTag(context, device)
+        tag.connect()
+        val first = device.lastGatt()
+        tag.connect()
+        assertTrue(first.shadow.isClosed)
+    }
+
+    @Test
+    fun removingTwoTagsInARowRemovesThoseTwo() {
+        bleTag.loadLeTags(listOf(LeTag("tag_A1", true), LeTag("tag_A2", true), LeTag("tag_A3", true)))
+        bleTag.removeLeTag("tag_A1")
+        bleTag.removeLeTag("tag_A2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("tag_A3"), bleTag.getLeTags().map { it.identifier })
+    }
+
+    @Test
+    fun scanningWithBluetoothOffStartsNothing() {
+        // Android's adapter hands out no LE scanner while Bluetooth is off.
+        val adapter = org.mockito.Mockito.mock(BluetoothAdapter::class.java)
+        assertFalse(LeScan(adapter).startScanning())
     }
 
     @Test
