@@ -144,7 +144,8 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
      * The saved tags are read off the main thread, then handed to TagData and BleTag on it.
      */
     private fun loadTags() {
-        Executors.newSingleThreadScheduledExecutor().execute {
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        executor.execute {
             val tags = AppDatabase.getInstance(this).tagDao().getTags()
             runOnUiThread {
                 TagData.tags = tags.toMutableList()
@@ -152,6 +153,7 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
                 showTags()
             }
         }
+        executor.shutdown()
     }
 
     private fun showTags() {
@@ -191,9 +193,11 @@ class MainActivity : AppCompatActivity(), TagListRecyclerViewAdapter.OnTagListRe
     override fun updateBattery(identifier: String, battery: Int) = updateTag(identifier) { tag ->
         if (tag.battery != battery) {
             tag.battery = battery
-            Executors.newSingleThreadScheduledExecutor().execute {
+            val executor = Executors.newSingleThreadScheduledExecutor()
+            executor.execute {
                 AppDatabase.getInstance(this).tagDao().updateTag(tag)
             }
+            executor.shutdown()
         }
     }
 

@@ -128,7 +128,8 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                 homeBtn.backgroundTintList = ContextCompat.getColorStateList(this, R.color.colorHome)
 
                 // Save changes
-                Executors.newSingleThreadScheduledExecutor().execute {
+                val executor = Executors.newSingleThreadScheduledExecutor()
+                executor.execute {
                     // Runs on a worker thread because Room refuses main-thread queries by default.
                     // The whole tag is written, not just the new location.
                     val dataBase = AppDatabase.getInstance(this)
@@ -136,6 +137,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
 
                     tagsDao.updateTag(tag)
                 }
+                executor.shutdown()
             } else {
                 if (tag.homeLocation?.isEnabled!!) {
                     tag.homeLocation?.isEnabled = false
@@ -176,12 +178,14 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                     ContextCompat.getColorStateList(this, R.color.colorOffice)
 
                 // Save changes
-                Executors.newSingleThreadScheduledExecutor().execute {
+                val executor = Executors.newSingleThreadScheduledExecutor()
+                executor.execute {
                     val dataBase = AppDatabase.getInstance(this)
                     val tagsDao = dataBase.tagDao()
 
                     tagsDao.updateTag(tag)
                 }
+                executor.shutdown()
             } else {
                 if (tag.officeLocation?.isEnabled!!) {
                     tag.officeLocation?.isEnabled = false
@@ -222,12 +226,14 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                     ContextCompat.getColorStateList(this, R.color.colorOther)
 
                 // Save changes
-                Executors.newSingleThreadScheduledExecutor().execute {
+                val executor = Executors.newSingleThreadScheduledExecutor()
+                executor.execute {
                     val dataBase = AppDatabase.getInstance(this)
                     val tagsDao = dataBase.tagDao()
 
                     tagsDao.updateTag(tag)
                 }
+                executor.shutdown()
             } else {
                 if (tag.otherLocation?.isEnabled!!) {
                     tag.otherLocation?.isEnabled = false
@@ -405,11 +411,13 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                 builder.setPositiveButton(R.string.ok_button) { dialog, _ ->
                     // Save changes
                     tag.homeLocation = null
-                    Executors.newSingleThreadScheduledExecutor().execute {
+                    val executor = Executors.newSingleThreadScheduledExecutor()
+                    executor.execute {
                         val dataBase = AppDatabase.getInstance(this)
                         val tagsDao = dataBase.tagDao()
                         tagsDao.updateTag(tag)
                     }
+                    executor.shutdown()
 
                     // Delete the marker
                     homeMarker?.remove()
@@ -452,11 +460,13 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                 builder.setPositiveButton(R.string.ok_button) { dialog, _ ->
                     // Save changes
                     tag.officeLocation = null
-                    Executors.newSingleThreadScheduledExecutor().execute {
+                    val executor = Executors.newSingleThreadScheduledExecutor()
+                    executor.execute {
                         val dataBase = AppDatabase.getInstance(this)
                         val tagsDao = dataBase.tagDao()
                         tagsDao.updateTag(tag)
                     }
+                    executor.shutdown()
 
                     // Delete the marker
                     officeMarker?.remove()
@@ -494,11 +504,13 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                 builder.setPositiveButton(R.string.ok_button) { dialog, _ ->
                     // Save changes
                     tag.otherLocation = null
-                    Executors.newSingleThreadScheduledExecutor().execute {
+                    val executor = Executors.newSingleThreadScheduledExecutor()
+                    executor.execute {
                         val dataBase = AppDatabase.getInstance(this)
                         val tagsDao = dataBase.tagDao()
                         tagsDao.updateTag(tag)
                     }
+                    executor.shutdown()
 
                     // Delete the marker
                     otherMarker?.remove()
@@ -536,17 +548,19 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                 builder.setPositiveButton(R.string.ok_button) { dialog, _ ->
                     // Save changes
                     tag.pinLocation = null
-                    Executors.newSingleThreadScheduledExecutor().execute {
+                    val executor = Executors.newSingleThreadScheduledExecutor()
+                    executor.execute {
                         val dataBase = AppDatabase.getInstance(this)
                         val tagsDao = dataBase.tagDao()
                         tagsDao.updateTag(tag)
                     }
+                    executor.shutdown()
 
                     // Delete the marker
                     lastMarker?.remove()
 
                     // Update button
-                    configOtherBtnUI()
+                    configLastBtnUI()
                 }
 
                 builder.setNegativeButton(R.string.cancel_button) { dialog, which -> }
@@ -663,7 +677,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
             }
 
             // Last location marker
-            createHomeMarker(tag.pinLocation?.latitude!!, tag.pinLocation?.longitude!!)
+            createLastMarker(tag.pinLocation?.latitude!!, tag.pinLocation?.longitude!!)
         } else {
             pinBtn.backgroundTintList =
                 ContextCompat.getColorStateList(this, R.color.colorLocationDisabled)

@@ -162,18 +162,21 @@ class RingtoneListActivity : AppCompatActivity(), RingtoneListRecyclerViewAdapte
         tag.ringtone = item.uri
         // The tag is saved off the UI thread, while the list below is refreshed from the in-memory
         // tag.
-        Executors.newSingleThreadScheduledExecutor().execute {
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        executor.execute {
             val tagDao = AppDatabase.getInstance(context = this).tagDao()
             tagDao.updateTag(tag)
         }
+        executor.shutdown()
         runOnUiThread {
             adapter.loadRingtoneItems(getRingtones(tag.ringtone))
         }
 
-        // The old preview is stopped and its pending stop cancelled before the field is replaced,
-        // since the old Ringtone is unreachable afterwards.
+        // The old preview's pending stop is cancelled, as it would cut the new one short, and a
+        // preview still playing is stopped before the field is replaced, since the old Ringtone is
+        // unreachable afterwards.
+        ringtoneRunnable?.let { handler?.removeCallbacks(it) }
         if (ringtone.isPlaying) {
-            ringtoneRunnable?.let { handler?.removeCallbacks(it) }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ringtone.isLooping = false
             }

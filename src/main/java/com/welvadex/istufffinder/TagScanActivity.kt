@@ -62,6 +62,8 @@ class TagScanActivity : AppCompatActivity(), TagScanRecyclerViewAdapter.OnTagSca
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerTagScan)
         adapter = TagScanRecyclerViewAdapter(ScanContent.ITEMS, this@TagScanActivity)
+        // The list is shared, so what an earlier visit scanned is dropped.
+        adapter.clearScanItem()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
@@ -192,11 +194,13 @@ class TagScanActivity : AppCompatActivity(), TagScanRecyclerViewAdapter.OnTagSca
             BleTag.getInstance(this).loadLeTags(listOf(LeTag(tag.identifier, true)))
             // The database insert runs off the main thread, and finish() is called only after
             // insertTag returns.
-            Executors.newSingleThreadScheduledExecutor().execute {
+            val executor = Executors.newSingleThreadScheduledExecutor()
+            executor.execute {
                 AppDatabase.getInstance(this).tagDao().insertTag(tag)
                 debug("insertTag")
                 finish()
             }
+            executor.shutdown()
         } else {
             val title = getString(R.string.tag_registration_failed_title)
             NotificationHelper.showAlerter(

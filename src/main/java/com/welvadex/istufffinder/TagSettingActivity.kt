@@ -187,6 +187,7 @@ class TagSettingActivity : AppCompatActivity() {
                 // Closes the screen only after the row is deleted on the worker thread.
                 finish()
             }
+            executor.shutdown()
         }
 
         versionBtn = findViewById(R.id.versionBtn)
@@ -335,6 +336,7 @@ class TagSettingActivity : AppCompatActivity() {
             val db = AppDatabase.getInstance(this)
             db.tagDao().updateTag(tag)
         }
+        executor.shutdown()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -221,8 +221,10 @@ class TagSymbolActivity : AppCompatActivity() {
         TagData.tags[i] = tag
         debug("tag symbol=" + tag.symbol)
         // Room-style DAO writes must stay off the main thread, so the update runs on a background
-        // executor; each call creates a new single-thread executor.
+        // executor; each call creates a new single-thread executor, shut down once its write is
+        // done.
         val executor = Executors.newSingleThreadScheduledExecutor()
         executor.execute(Runnable { AppDatabase.getInstance(this).tagDao().updateTag(tag) })
+        executor.shutdown()
     }
 }

@@ -153,9 +153,14 @@ class MapActivityTest {
         val activity = open(tag)
         confirmRemoval(activity, R.string.home_location_title)
         assertNull(tag.homeLocation)
+        activity.locationUpdate(longitude = 4.9, latitude = 52.37)
         confirmRemoval(activity, R.string.last_location_title)
         assertNull(tag.pinLocation)
         assertNotNull(tag.otherLocation)
+        // Only the pin's button is brought up to date; the other location is not drawn again.
+        verify(map).addMarker(markerTitled(app.getString(R.string.other_location_title)))
+        assertEquals(ContextCompat.getColor(app, R.color.colorLocationDisabled),
+            activity.findViewById<View>(R.id.pinBtn).backgroundTintList!!.defaultColor)
         waitUntil { saved("tag_A1").pinLocation == null }
         val stored = saved("tag_A1")
         assertNull(stored.homeLocation)

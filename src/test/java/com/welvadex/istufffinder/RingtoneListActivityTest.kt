@@ -76,10 +76,12 @@ class RingtoneListActivityTest {
         assertEquals(listOf("Bells", "Chimes"), rows().map { it.text.toString() })
         assertEquals(listOf(Color.GREEN, Color.BLACK), rows().map { it.currentTextColor })
 
+        val workers = workerThreads()
         (rows()[1].parent as View).performClick()
         assertEquals(chimes, tag.ringtone)
         assertEquals(listOf(Color.BLACK, Color.GREEN), rows().map { it.currentTextColor })
         waitUntil { offMain { AppDatabase.getInstance(app).tagDao().getTag("tag_A1").ringtone } == chimes }
+        waitForWorkersToEnd(workers)
         val preview = privateField(activity, "ringtone") as Ringtone
         assertTrue(preview.isPlaying)
 

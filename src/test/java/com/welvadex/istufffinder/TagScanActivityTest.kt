@@ -59,6 +59,16 @@ class TagScanActivityTest {
     }
 
     @Test
+    fun aNewVisitListsOnlyWhatItScans() {
+        val first = open()
+        advertise(app, device(app, "tag_A7", "00:11:22:33:44:77"))
+        first.finish()
+        val second = open()
+        assertTrue(rows(second).isEmpty())
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.tagScanEmptyLayout).visibility)
+    }
+
+    @Test
     fun tappingATagPairsAndSavesIt() {
         val activity = open()
         val fresh = device(app, "tag_A7", "00:11:22:33:44:77")

@@ -63,12 +63,14 @@ class TagSettingActivityTest {
         val tag = tag("tag_A1").apply { proximity = Proximity.NEAR.value }
         val activity = open(tag)
         val button = activity.findViewById<View>(R.id.proximityBtn)
+        val workers = workerThreads()
         for (expected in listOf(Proximity.FAR, Proximity.OFF, Proximity.NEAR)) {
             button.performClick()
             assertEquals(expected.value, tag.proximity)
             assertEquals(expected.value, BleTag.getInstance(app).getLeTag("tag_A1")!!.proximity)
             waitSaved("tag_A1") { it?.proximity == expected.value }
         }
+        waitForWorkersToEnd(workers)
     }
 
     @Test

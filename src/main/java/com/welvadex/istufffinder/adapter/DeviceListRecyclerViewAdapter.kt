@@ -58,15 +58,17 @@ class DeviceListRecyclerViewAdapter(
     override fun getItemCount(): Int = mValues.size
 
     fun addScanItem(identifier: String, deviceName: String) {
-        ListContent.addDeviceItem(identifier, deviceName)
-        notifyItemInserted(itemCount)
+        if (ListContent.addDeviceItem(identifier, deviceName)) {
+            notifyItemInserted(itemCount - 1)
+        }
     }
 
     fun loadDeviceItems(locks: MutableList<Lock>) {
+        val start = itemCount
         for (lock in locks) {
             ListContent.addDeviceItem(lock.identifier, lock.name)
         }
-        notifyItemInserted(itemCount)
+        notifyItemRangeInserted(start, itemCount - start)
     }
 
     /**

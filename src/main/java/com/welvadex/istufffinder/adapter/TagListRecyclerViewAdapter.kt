@@ -77,7 +77,7 @@ class TagListRecyclerViewAdapter(
                     holder.callTagView.setBackgroundColor(Color.parseColor("#ff9452"))
                 } else if (item.rssi >= 20) {
                     holder.callTagView.setBackgroundColor(Color.parseColor("#ff7a52"))
-                } else if (item.rssi >= 10) {
+                } else {
                     holder.callTagView.setBackgroundColor(Color.parseColor("#ff5252"))
                 }
             } else {
@@ -183,7 +183,7 @@ class TagListRecyclerViewAdapter(
                 tag.symbol
             )
         }
-        notifyItemInserted(itemCount)
+        notifyItemRangeInserted(0, itemCount)
     }
 
     /**

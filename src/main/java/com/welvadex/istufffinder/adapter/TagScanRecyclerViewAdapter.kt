@@ -55,8 +55,9 @@ class TagScanRecyclerViewAdapter(
     override fun getItemCount(): Int = mValues.size
 
     fun addScanItem(identifier: String, deviceName: String) {
-        ScanContent.addTagItem(identifier, deviceName)
-        notifyItemInserted(itemCount)
+        if (ScanContent.addTagItem(identifier, deviceName)) {
+            notifyItemInserted(itemCount - 1)
+        }
     }
 
     /**

@@ -109,6 +109,11 @@ class TagService: Service(), LocationProximityDelegate, LifecycleObserver {
     }
 
     override fun onDestroy() {
+        // Undoes what onCreate started, so a destroyed service is no longer called.
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        LocationProximity.getInstance(this).stopLocationUpdate()
+        LocationProximity.getInstance(this).delegate(null)
+        super.onDestroy()
     }
     /*
         ProcessLifecycleObserver -- END

@@ -7,18 +7,26 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.location.Location
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.welvadex.bletag.BleTag
 import com.welvadex.bletag.BleTagDelegate
 import com.welvadex.bletag.model.LeTag
 import com.welvadex.istufffinder.advertise
 import com.welvadex.istufffinder.device
+import com.welvadex.istufffinder.location.LocationProximity
+import com.welvadex.istufffinder.privateField
 import com.welvadex.istufffinder.data.ServiceScanTag
 import com.welvadex.istufffinder.data.TagData
 import com.welvadex.istufffinder.data.TagServiceMsg
 import com.welvadex.istufffinder.resetApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +86,17 @@ class TagServiceTest {
         Robolectric.setupService(TagService::class.java).locationUpdate(longitude = 4.9, latitude = 52.37)
         assertEquals(52.37, TagData.currentlocation!!.latitude, 0.0)
         assertEquals(4.9, TagData.currentlocation!!.longitude, 0.0)
+    }
+
+    @Test
+    fun aDestroyedServiceNoLongerFollowsTheProcessOrTheLocation() {
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        Robolectric.buildService(TagService::class.java).create().destroy()
+        assertEquals(observers, lifecycle.observerCount)
+        val callback = privateField(LocationProximity.getInstance(context), "locationCallback") as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 52.37; longitude = 4.9 })))
+        assertNull(TagData.currentlocation)
     }
 
     @Test
