@@ -68,8 +68,9 @@ class CameraActivityTest {
         return texture!!
     }
 
+    /** The camera opened last; CameraX opens it on its own thread, a moment after binding. */
     private fun openedCameraId() =
-        ReflectionHelpers.getStaticField<CameraDevice>(ShadowCameraManager::class.java, "lastDevice").id
+        ReflectionHelpers.getStaticField<CameraDevice?>(ShadowCameraManager::class.java, "lastDevice")?.id
 
     @Test
     fun theTagSettingsCameraButtonOpensThisScreen() {
@@ -105,7 +106,7 @@ class CameraActivityTest {
     @Test
     fun switchingTurnsToTheFrontCameraAndPhotosStillLand() {
         val activity = open()
-        assertEquals("0", openedCameraId())
+        waitUntil { openedCameraId() == "0" }
         val previous = (activity.findViewById<PreviewView>(R.id.viewFinder) as ViewGroup).let { f ->
             (0 until f.childCount).map { f.getChildAt(it) }.filterIsInstance<TextureView>().last()
         }
