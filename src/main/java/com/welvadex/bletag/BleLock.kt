@@ -40,12 +40,12 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
     private var leScan: LeScan
     private var deviceIdentifier: String? = null
     private var leTest: LeTest? = null
-    private var devicePasscdoe: String? = null
+    private var devicePasscode: String? = null
     private var bleLockTask: Task = Task.NONE
     private var delegate: BleLockDelegate? = null
     private var testDelegate: BleLockTestDelegate? = null
     private var keepConnection = false
-    private var isSetIdentifierToNil = false
+    private var keepIdentifierOnDisconnect = false
     private var testConnect: TestConnect? = null
     private var isConnecting = false
 
@@ -301,10 +301,10 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
             }
             // An open connection is dropped first, so the passcode is read on a fresh connection
             // made with Task.PASSCODE.
-            val list = leGattList.singleOrNull { x -> x.device.name == identifier }
-            list?.let {
-                isSetIdentifierToNil = true
-                list.disconnect()
+            val leGatt = leGattList.singleOrNull { x -> x.device.name == identifier }
+            leGatt?.let {
+                keepIdentifierOnDisconnect = true
+                leGatt.disconnect()
             }
         }
         startScanning()
@@ -359,7 +359,7 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
 
         bleLockTask = Task.NONE
         // Keeps deviceIdentifier through the next disconnect.
-        isSetIdentifierToNil = true
+        keepIdentifierOnDisconnect = true
         leTest = null
         stopScanning()
         return null
@@ -534,8 +534,8 @@ class BleLock : LeScan.OnLeScanListener, LeGatt.LeGattDelegate {
                 // The flag protects deviceIdentifier for exactly one disconnect and is then
                 // cleared. readPasscode relies on this so the scan after its forced disconnect
                 // still knows which device to reconnect to.
-                if (isSetIdentifierToNil) {
-                    isSetIdentifierToNil = false
+                if (keepIdentifierOnDisconnect) {
+                    keepIdentifierOnDisconnect = false
                 } else {
                     deviceIdentifier = null
                 }

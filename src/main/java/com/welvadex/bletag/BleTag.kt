@@ -368,7 +368,7 @@ class BleTag private constructor(context: Context) :
         // A name matches when it contains any ScanList.table entry, ignoring case. For example,
         // "xTAG1" matches an entry "tag".
         val matched = ScanList.table.filter { device.name.contains(it, ignoreCase = true) }
-        if (matched.isNotEmpty() == true) {
+        if (matched.isNotEmpty()) {
             when (tagTask) {
                 TagTask.NONE -> {
                     // Auto-connect only to stored tags that have no GATT object yet.

@@ -341,11 +341,7 @@ internal class LeGattTag(
         val service = gatt?.getService(LeConstant.immediateAlertServiceUUID)
         val characteristic = service?.getCharacteristic(LeConstant.alertLevelCharUUID)
         characteristic?.value = byteArrayOf(volume.toByte())
-        gatt?.let {
-            it?.writeCharacteristic(
-                characteristic
-            )
-        }
+        gatt?.writeCharacteristic(characteristic)
     }
 
     /**

@@ -14,6 +14,11 @@ import com.welvadex.bletag.constant.ScanList
 import com.welvadex.bletag.extension.debug
 
 /**
+ * This is private to this file, so no other file can reference it.
+ */
+private const val DEBUG_TITLE = "LeScan"
+
+/**
  * Wraps the adapter's LE scanner. Only advertisers with the Immediate Alert service UUID and a
  * name containing an entry of ScanList.table reach the listener.
  */
@@ -49,7 +54,7 @@ class LeScan(private val bluetoothAdapter: BluetoothAdapter) {
             return false
         }
         @Suppress("DEPRECATION")
-        val builder: ScanSettings = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        val settings: ScanSettings = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                 .setReportDelay(0L)
@@ -76,7 +81,7 @@ class LeScan(private val bluetoothAdapter: BluetoothAdapter) {
             .setServiceUuid(ParcelUuid(LeConstant.immediateAlertServiceUUID))
             .build()
         val filters = arrayListOf(filter)
-        bluetoothAdapter.bluetoothLeScanner?.startScan(filters, builder, scanCallback) ?: return false
+        bluetoothAdapter.bluetoothLeScanner?.startScan(filters, settings, scanCallback) ?: return false
         return true
     }
 
@@ -126,22 +131,21 @@ class LeScan(private val bluetoothAdapter: BluetoothAdapter) {
         }
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
-            val error = errorCode
             // Codes 1–4 map to ScanStatus values; any other code is not passed to the listener.
-            when(error) {
-                1 -> {
+            when(errorCode) {
+                ScanCallback.SCAN_FAILED_ALREADY_STARTED -> {
                     debug("SCAN_FAILED_ALREADY_STARTED")
-                    leScanListener?.onScanFailed(com.welvadex.bletag.ScanStatus.ALREADY_STARTED)
+                    leScanListener?.onScanFailed(ScanStatus.ALREADY_STARTED)
                 }
-                2 -> {
+                ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED -> {
                     debug("SCAN_FAILED_APPLICATION_REGISTRATION_FAILED")
                     leScanListener?.onScanFailed(ScanStatus.APP_REG_FAILED)
                 }
-                3 -> {
+                ScanCallback.SCAN_FAILED_INTERNAL_ERROR -> {
                     debug("SCAN_FAILED_INTERNAL_ERROR")
                     leScanListener?.onScanFailed(ScanStatus.INTERNAL_ERROR)
                 }
-                4 -> {
+                ScanCallback.SCAN_FAILED_FEATURE_UNSUPPORTED -> {
                     debug("SCAN_FAILED_FEATURE_UNSUPPORTED")
                     leScanListener?.onScanFailed(ScanStatus.FEATURE_UNSUPPORTED)
                 }

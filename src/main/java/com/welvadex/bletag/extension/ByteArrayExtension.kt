@@ -17,14 +17,14 @@ fun ByteArray.toInt(): Int {
  * Uppercase, two digits per byte, no separators: [0x0A, 0xFF] gives "0AFF".
  */
 fun ByteArray.toHexString(): String {
-    val OUT = StringBuilder(this.size * 2)
+    val hex = StringBuilder(this.size * 2)
 
     this.forEach {
         val i = it.toInt()
         // This groups as (i and 0xF0) ushr 4, and masking drops the sign extension of negative
         // bytes.
-        OUT.append("0123456789ABCDEF"[i and 0xF0 ushr 4])
-        OUT.append("0123456789ABCDEF"[i and 0x0F])
+        hex.append("0123456789ABCDEF"[i and 0xF0 ushr 4])
+        hex.append("0123456789ABCDEF"[i and 0x0F])
     }
-    return OUT.toString()
+    return hex.toString()
 }

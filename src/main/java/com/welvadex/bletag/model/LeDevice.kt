@@ -32,8 +32,8 @@ data class LeDevice(
      * contains, and the first match wins. For example, "tag_K_B" matches "_B" before "_K", so it
      * gets the "_B" set without the keypad.
      */
-    private fun checkFeatures(n: String): Features {
-        return if (n.contains("_B")) {
+    private fun checkFeatures(name: String): Features {
+        return if (name.contains("_B")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = false,
@@ -44,7 +44,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_MB")) {
+        } else if (name.contains("_MB")) {
             // This test must stay above the "_M" test, because every name containing "_MB" also
             // contains "_M".
             Features(
@@ -57,7 +57,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_T")) {
+        } else if (name.contains("_T")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = false,
@@ -68,7 +68,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_C")) {
+        } else if (name.contains("_C")) {
             Features(
                 hasKeypad = true,
                 hasKeyfob = false,
@@ -79,7 +79,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_K")) {
+        } else if (name.contains("_K")) {
             Features(
                 hasKeypad = true,
                 hasKeyfob = true,
@@ -90,7 +90,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_M")) {
+        } else if (name.contains("_M")) {
             // Reached only when no earlier marker matched. Because contains is case-sensitive,
             // names with "_ml" fall through to the later branch.
             Features(
@@ -103,10 +103,10 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_X")) {
+        } else if (name.contains("_X")) {
             // Within "_X" names, "superB" only turns off the passcode. Otherwise the two sets
             // are identical.
-            if (n.contains("superB"))
+            if (name.contains("superB"))
                 Features(
                     hasKeypad = false,
                     hasKeyfob = true,
@@ -128,7 +128,7 @@ data class LeDevice(
                     hasSoftReg = false,
                     canLock = false
                 )
-        } else if (n.contains("_H")) {
+        } else if (name.contains("_H")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = true,
@@ -139,7 +139,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_P")) {
+        } else if (name.contains("_P")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = false,
@@ -150,7 +150,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = false
             )
-        } else if (n.contains("_D")) {
+        } else if (name.contains("_D")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = true,
@@ -161,7 +161,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_A")) {
+        } else if (name.contains("_A")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = true,
@@ -172,7 +172,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_R")) {
+        } else if (name.contains("_R")) {
             Features(
                 hasKeypad = false,
                 hasKeyfob = true,
@@ -183,7 +183,7 @@ data class LeDevice(
                 hasSoftReg = false,
                 canLock = true
             )
-        } else if (n.contains("_ml")){
+        } else if (name.contains("_ml")){
             Features(
                 hasKeypad = false,
                 hasKeyfob = true,
