@@ -45,6 +45,20 @@ import kotlin.jvm.JvmStatic
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
+private const val PROXIMITY_RADIUS = 4.0
+private const val SCHEDULE_UPDATE_MAP_UI_INTERVAL = 500L
+/**
+ * Bars stay hidden and come back only briefly after an edge swipe.
+ */
+private const val ui_flags = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+        or View.SYSTEM_UI_FLAG_FULLSCREEN
+        or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        )
+private const val REQUEST_CODE_LOCATION: Int = 123
+
 /**
  * Screen that shows the tag's saved home, office, other and pin locations on a map, follows the
  * user's position, and lets each saved location be set, toggled or removed.
@@ -441,10 +455,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 )
                 // Set the uiVisibility to fullscreen
-                dialog.window?.decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
-                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or
-                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                dialog.window?.decorView!!.systemUiVisibility = ui_flags
                 // The immersive flags are applied to the dialog's decor view before it is shown.
                 dialog.show()
                 // Focus is allowed again only after show(), so the dialog can take key input
@@ -488,10 +499,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 )
                 // Set the uiVisibility to fullscreen
-                dialog.window?.decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
-                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or
-                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                dialog.window?.decorView!!.systemUiVisibility = ui_flags
                 dialog.show()
                 dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }
@@ -532,10 +540,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 )
                 // Set the uiVisibility to fullscreen
-                dialog.window?.decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
-                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or
-                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                dialog.window?.decorView!!.systemUiVisibility = ui_flags
                 dialog.show()
                 dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }
@@ -572,10 +577,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 )
                 // Set the uiVisibility to fullscreen
-                dialog.window?.decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
-                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or
-                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                dialog.window?.decorView!!.systemUiVisibility = ui_flags
                 dialog.show()
                 dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }
@@ -733,7 +735,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
         homeCircle = map?.addCircle(
             CircleOptions()
                 .center(latLong)
-                .radius(4.0)
+                .radius(PROXIMITY_RADIUS)
                 .strokeWidth(1f)
                 .strokeColor(ContextCompat.getColor(this, R.color.colorHome))
                 .fillColor(0x220000FF) // Translucent blue
@@ -745,7 +747,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
         officeCircle = map?.addCircle(
             CircleOptions()
                 .center(latLong)
-                .radius(4.0)
+                .radius(PROXIMITY_RADIUS)
                 .strokeWidth(1f)
                 .strokeColor(ContextCompat.getColor(this, R.color.colorOffice))
                 .fillColor(0x220000FF) // Translucent blue
@@ -757,7 +759,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
         otherCircle = map?.addCircle(
             CircleOptions()
                 .center(latLong)
-                .radius(4.0)
+                .radius(PROXIMITY_RADIUS)
                 .strokeWidth(1f)
                 .strokeColor(ContextCompat.getColor(this, R.color.colorOther))
                 .fillColor(0x220000FF) // Translucent blue
@@ -800,7 +802,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
 
     private fun scheduledUpdateMapUI() {
         // Update view every 0.5 seconds
-        handler.postDelayed(updateMapUIRunnable, 500)
+        handler.postDelayed(updateMapUIRunnable, SCHEDULE_UPDATE_MAP_UI_INTERVAL)
     }
 
     /**
@@ -856,10 +858,10 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
      * The lint check is suppressed because hasLocationPermission() guards the call.
      */
     @SuppressLint("MissingPermission")
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(REQUEST_CODE_LOCATION)
     private fun enableMyLocation() {
         // After a grant, EasyPermissions calls this method again because of the annotation; the
-        // request code 123 must match in both places.
+        // request code must match in both places.
         if (hasLocationPermission()) {
             // Enable the my location layer if the permission has been granted.
             map?.isMyLocationEnabled = true
@@ -869,7 +871,7 @@ class MapActivity : AppCompatActivity(), LocationProximityDelegate, OnMapReadyCa
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.permission_location_title),
-                123,
+                REQUEST_CODE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         }
