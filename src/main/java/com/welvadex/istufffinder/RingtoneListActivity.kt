@@ -149,8 +149,8 @@ class RingtoneListActivity : AppCompatActivity(), RingtoneListRecyclerViewAdapte
             val cursor = cursor
             val ringtones: MutableList<TagRingtone> = mutableListOf()
             while (cursor.moveToNext()) {
-                val title = cursor.getString(1)
-                val uri = "${cursor.getString(2)}/${cursor.getString(0)}"
+                val title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)
+                val uri = "${cursor.getString(RingtoneManager.URI_COLUMN_INDEX)}/${cursor.getString(RingtoneManager.ID_COLUMN_INDEX)}"
                 ringtones.add(TagRingtone(title, uri, selectedUri == uri))
             }
             ringtones

@@ -224,7 +224,7 @@ class TagSymbolActivity : AppCompatActivity() {
         // executor; each call creates a new single-thread executor, shut down once its write is
         // done.
         val executor = Executors.newSingleThreadScheduledExecutor()
-        executor.execute(Runnable { AppDatabase.getInstance(this).tagDao().updateTag(tag) })
+        executor.execute { AppDatabase.getInstance(this).tagDao().updateTag(tag) }
         executor.shutdown()
     }
 }

@@ -48,9 +48,9 @@ object ListContent {
     /**
      * This is the function to check if the device identifier already exists.
      */
-    private fun isDuplicateItemFound(title : String): Boolean {
+    private fun isDuplicateItemFound(identifier: String): Boolean {
         // Exact, case-sensitive comparison over the whole list, so each add costs one linear scan.
-        return ITEMS.any { it.identifier == title }
+        return ITEMS.any { it.identifier == identifier }
     }
 
 

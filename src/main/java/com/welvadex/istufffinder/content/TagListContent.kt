@@ -69,8 +69,8 @@ object TagListContent {
     /**
      * This is the function to check if the tag identifier already exists.
      */
-    private fun isDuplicateItemFound(title : String): Boolean {
-        return ITEMS.any { it.identifier == title }
+    private fun isDuplicateItemFound(identifier: String): Boolean {
+        return ITEMS.any { it.identifier == identifier }
     }
 
 

@@ -29,7 +29,7 @@ abstract class AppDatabase : RoomDatabase() {
             return Room.databaseBuilder(
                 context,
                 AppDatabase::class.java,
-                "istufffinder-db"
+                DATABASE_NAME
             ).build()
         }
     }

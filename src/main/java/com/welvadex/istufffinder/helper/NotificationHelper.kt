@@ -6,7 +6,7 @@ import com.tapadoo.alerter.Alerter
 
 class NotificationHelper {
 
-    enum class Type() {
+    enum class Type {
         ERROR, WARNING, INFO, SUCCESS
     }
 
@@ -14,7 +14,6 @@ class NotificationHelper {
 
         @JvmStatic
         fun showAlerter(activity: Activity, type: Type, title: String, message: String) {
-            val context = activity
             // The when covers every Type, so adding a constant forces a colour choice here.
             val backgroundColor = when (type) {
                 Type.SUCCESS -> R.color.colorLightGreen
@@ -22,7 +21,7 @@ class NotificationHelper {
                 Type.ERROR -> R.color.colorError
                 Type.INFO -> R.color.colorInfo
             }
-            Alerter.create(context)
+            Alerter.create(activity)
                 .setBackgroundColorRes(backgroundColor)
                 .setDuration(3000)
                 .setTitle(title)

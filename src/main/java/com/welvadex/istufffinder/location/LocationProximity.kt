@@ -28,7 +28,7 @@ class LocationProximity private constructor(context: Context) {
     /**
      * Milliseconds. Both the normal and the fastest interval are 1 s.
      */
-    private val SCHEDULE_MONITOR_ACCELERATION_INTERVAL = 1000
+    private val LOCATION_UPDATE_INTERVAL = 1000
 
     private val applicationContext: Context
 
@@ -50,8 +50,8 @@ class LocationProximity private constructor(context: Context) {
         settingsClient = LocationServices.getSettingsClient(context)
 
         locationRequest = LocationRequest.create()
-        locationRequest!!.interval = SCHEDULE_MONITOR_ACCELERATION_INTERVAL.toLong()
-        locationRequest!!.fastestInterval = SCHEDULE_MONITOR_ACCELERATION_INTERVAL.toLong()
+        locationRequest!!.interval = LOCATION_UPDATE_INTERVAL.toLong()
+        locationRequest!!.fastestInterval = LOCATION_UPDATE_INTERVAL.toLong()
         locationRequest!!.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         // A 100 ms max wait is below the 1000 ms interval, so fixes are delivered without
         // batching.

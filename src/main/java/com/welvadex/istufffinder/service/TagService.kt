@@ -62,7 +62,7 @@ class TagService: Service(), LocationProximityDelegate, LifecycleObserver {
                 TagServiceMsg.SERVICE_CONNECTED.value -> {
                     debug(message = "SERVICE_CONNECTED")
                     msg.replyTo.also { replyTo ->
-                        val reply = Message.obtain(null, TagServiceMsg.SERVICE_READY.value).apply{}
+                        val reply = Message.obtain(null, TagServiceMsg.SERVICE_READY.value)
                         replyTo.send(reply)
                     }
                 }
