@@ -1,5 +1,6 @@
 package com.welvadex.bletag
 
+import android.bluetooth.le.ScanCallback
 import android.content.Context
 import com.welvadex.bletag.model.LeDevice
 import com.welvadex.bletag.model.LeDeviceConnection
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BleLockTest {
@@ -70,6 +72,17 @@ class BleLockTest {
         assertArrayEquals(frame(0x01), lock.lastFrame())
         lock.answer(0x81, 0b0001_1001, 200, 0)
         return lock
+    }
+
+    @Test
+    fun aScanFailureIsReportedOnlyForTheScannersOwnCodes() {
+        bleLock.startScanNearbyDevice()
+        val scanner = com.welvadex.istufffinder.bluetoothAdapter(context).bluetoothLeScanner
+        for (callback in shadowOf(scanner).scanCallbacks.toList()) {
+            callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR)
+            callback.onScanFailed(99)
+        }
+        assertEquals(listOf<Error?>(BleLockError.ScanFailed.error), events.errors)
     }
 
     @Test
